@@ -56,7 +56,7 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
         final WallpaperItem item = items.get(position);
 
         // Glide loads the thumbnail into the ImageView, so recycled holders get the new image.
-        Glide.with(context).load(item.getThumbnail()).into(holder.imageView);
+        Glide.with(context).load(item.getThumbUrl()).into(holder.imageView);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

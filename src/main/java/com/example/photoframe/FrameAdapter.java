@@ -56,7 +56,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         final WallpaperItem item = frames.get(position);
         // Set on every bind so a recycled holder is always shown.
         holder.cardView.setVisibility(View.VISIBLE);
-        Glide.with(activity).load(item.getFrame()).into(holder.imageView);
+        Glide.with(activity).load(item.getThumbUrl()).into(holder.imageView);
 
         // Only the image is clickable, not the surrounding card.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

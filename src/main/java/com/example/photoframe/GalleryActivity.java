@@ -28,7 +28,9 @@ import com.yalantis.ucrop.UCrop;
 
 import com.example.photoframe.model.AlbumItem;
 
-import d.b.a.h;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,10 +186,10 @@ public class GalleryActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull PhotoViewHolder holder, final int position) {
             // To display image from file
-            d.b.a.d_2 request = h.b(context).a(new File(photos.get(position).getPath()));
-            request.a_9(d.b.a.o.i.b.NONE);
-            request.a_10(true);
-            request.a(holder.photoImage);
+            DrawableTypeRequest<File> request = Glide.with(context).load(new File(photos.get(position).getPath()));
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.skipMemoryCache(true);
+            request.into(holder.photoImage);
 
             holder.photoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -213,8 +215,8 @@ public class GalleryActivity extends AppCompatActivity {
         private UCrop setCropOptions(@NonNull UCrop uCrop) {
             UCrop.Options options = new UCrop.Options();
 
-            options.a(true);
-            options.b(false);
+            options.setFreeStyleCropEnabled(true);
+            options.setHideBottomControls(false);
 
             options.setAllowedGestures(0, 2, 0);
 
@@ -264,10 +266,10 @@ public class GalleryActivity extends AppCompatActivity {
             holder.folderCount.setText(folders.get(position).getPaths().size() + "");
 
             // To display image from file
-            d.b.a.d_2 request = h.b(context).a(new File(folders.get(position).getPaths().get(0)));
-            request.a_9(d.b.a.o.i.b.NONE);
-            request.a_10(true);
-            request.a(holder.folderImage);
+            DrawableTypeRequest<File> request = Glide.with(context).load(new File(folders.get(position).getPaths().get(0)));
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.skipMemoryCache(true);
+            request.into(holder.folderImage);
 
             holder.folderImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -44,8 +44,8 @@ import com.example.photoframe.Touch.TouchSettings;
 import com.example.photoframe.model.FontItem;
 import com.lymaker.friendshiplyricalmaker.R;
 
-import d.b.a.d_2;
-import d.b.a.h;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -268,7 +268,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             public void onItemClick(int position) {
                 // position indexes the same shuffled list that was handed to the adapter. The list
                 // must not be reshuffled or replaced without rebuilding the adapter.
-                Typeface tv = Typeface.createFromAsset(getAssets(), fontItems.get(position).getPath());
+                Typeface tv = Typeface.createFromAsset(getAssets(), fontItems.get(position).getFontPath());
                 nameText.setTypeface(tv);
             }
         };
@@ -290,11 +290,11 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             @Override
             public void onItemClick(int position) {
                 // position indexes PhotoFrameListActivity.wallpapers, the same list the adapter
-                // shows. The chosen frame is stored in SelectedWallpaper.selectedFrame and also
+                // shows. The chosen frame is stored in SelectedWallpaper.imageUrl and also
                 // drawn into mainImage.
-                SelectedWallpaper.selectedFrame = PhotoFrameListActivity.wallpapers.get(position).getImage();
+                SelectedWallpaper.imageUrl = PhotoFrameListActivity.wallpapers.get(position).getImageUrl();
                 cakePanel.setVisibility(View.GONE);
-                h.a(PhotoFrameEditActivity.this).a(PhotoFrameListActivity.wallpapers.get(position).getImage()).a(mainImage);
+                Glide.with(PhotoFrameEditActivity.this).load(PhotoFrameListActivity.wallpapers.get(position).getImageUrl()).into(mainImage);
             }
         };
         cakeAdapter = new CakeAdapter(PhotoFrameListActivity.wallpapers, this, cakeListener);
@@ -556,7 +556,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
         super.onCreate(bundle);
         // Both layouts must contain every view id looked up below, because each lookup result is
         // used without a null check.
-        if (TouchSettings.layoutMode.equals("1")) {
+        if (TouchSettings.type.equals("1")) {
             setContentView(R.layout.activity_photo_frame_edit);
         } else {
             setContentView(R.layout.activity_photo_frame_edit1);
@@ -663,9 +663,9 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
 
 
-        d_2 circleCrop = h.a(this).a(SelectedWallpaper.selectedFrame);
-        circleCrop.c_4();
-        circleCrop.a(mainImage);
+        DrawableTypeRequest<String> circleCrop = Glide.with(this).load(SelectedWallpaper.imageUrl);
+        circleCrop.fitCenter();
+        circleCrop.into(mainImage);
 
         galleryImage.setOnTouchListener(new MultiTouchListener(mainImage, true));
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -749,7 +749,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
                 holder.circleImage.setTag(Integer.valueOf(i));
                 // The item background must be a GradientDrawable or this cast fails. It gets a 2
                 // px white stroke around the palette color.
-                GradientDrawable drawable = (GradientDrawable) holder.circleImage.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.circleImage.getBackground().mutate();
                 drawable.setStroke(2, getResources().getColor(R.color.colorWhite));
                 drawable.setColor(color);
 

@@ -22,8 +22,11 @@ import com.example.api.ApiBuilder;
 import com.example.api.ApiService;
 import com.example.photoframe.Touch.TouchSettings;
 
-import g.d_2;
-import g.t;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -60,15 +63,15 @@ public class PhotoFrameListActivity1 extends AppCompatActivity {
         // empty until a response arrives.
         wallpapers.clear();
         LoadingDialog.show(this, "Loading Data", "Please wait...");
-        ApiBuilder.getClient().a(ApiService.class).getGreetingCards("YOUR_API_KEY").a(new g.f_2() {
+        ApiBuilder.getClient().create(ApiService.class).getGreetingCards("YOUR_API_KEY").enqueue(new Callback() {
             @Override
-            public void a(d_2 call, t response) {
+            public void onResponse(Call call, Response response) {
                 // Both callbacks dismiss first, so the dialog closes on success and failure alike.
                 LoadingDialog.dismiss();
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     try {
-                        d.c.d.f_2 gson = new d.c.d.f_2();
-                        String jsonResponse = gson.a(response.a());
+                        Gson gson = new Gson();
+                        String jsonResponse = gson.toJson(response.body());
 
                         try {
                             JSONObject obj = new JSONObject(jsonResponse);
@@ -131,7 +134,7 @@ public class PhotoFrameListActivity1 extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 LoadingDialog.dismiss();
             }
         });

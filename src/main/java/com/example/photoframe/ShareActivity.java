@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.example.AdManager;
-import com.example.Wallpaper.ProgressDialogHelper;
+import com.example.Wallpaper.LoadingDialog;
 import com.example.Wallpaper.SelectedWallpaper;
 import com.example.liteformvmaster.activities.MainActivity;
 import com.facebook.ads.Ad;
@@ -42,7 +42,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     ImageView imageView;
     /**
-     * Static and set from SelectedWallpaper.bitmap in onCreate, so it is shared by every instance
+     * Static and set from SelectedWallpaper.resultBitmap in onCreate, so it is shared by every instance
      * of this activity.
      */
     public static Bitmap sharedBitmap;
@@ -246,9 +246,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
 
         imageView = findViewById(R.id.ivShow);
-        // SelectedWallpaper.bitmap must be set before this activity starts. The preview and the
+        // SelectedWallpaper.resultBitmap must be set before this activity starts. The preview and the
         // saved file both come from it.
-        sharedBitmap = SelectedWallpaper.bitmap;
+        sharedBitmap = SelectedWallpaper.resultBitmap;
         imageView.setImageBitmap(sharedBitmap);
 
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
@@ -348,12 +348,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressDialogHelper.show(ShareActivity.this, "Please wait...", "Save Image");
+            LoadingDialog.show(ShareActivity.this, "Please wait...", "Save Image");
         }
 
         @Override
         protected void onPostExecute(String s) {
-            ProgressDialogHelper.dismiss();
+            LoadingDialog.dismiss();
 
             // The authority must match the FileProvider declared for this package. getUriForFile
             // throws if the file lies outside that provider's configured paths.

@@ -104,8 +104,8 @@ public class SubFolderActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // An empty album still reports one item.
-            if (albums.get(albumIndex).getImages().size() > 0) {
-                return albums.get(albumIndex).getImages().size();
+            if (albums.get(albumIndex).getPaths().size() > 0) {
+                return albums.get(albumIndex).getPaths().size();
             }
             return 1;
         }
@@ -119,7 +119,7 @@ public class SubFolderActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(PhotoAdapter.PhotoViewHolder holder, final int position) {
 
-            DrawableTypeRequest<File> request = Glide.with(context).load(new File((String) albums.get(albumIndex).getImages().get(position)));
+            DrawableTypeRequest<File> request = Glide.with(context).load(new File((String) albums.get(albumIndex).getPaths().get(position)));
             // Both caches are off, so each bind decodes the file from disk again.
             request.diskCacheStrategy(DiskCacheStrategy.NONE);
             request.skipMemoryCache(true);
@@ -129,7 +129,7 @@ public class SubFolderActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The path is read again at click time, using the position from the last bind.
-                    Uri fromFile = Uri.fromFile(new File((String) albums.get(albumIndex).getImages().get(position)));
+                    Uri fromFile = Uri.fromFile(new File((String) albums.get(albumIndex).getPaths().get(position)));
                     startCrop(fromFile);
                 }
             });
@@ -164,8 +164,8 @@ public class SubFolderActivity extends AppCompatActivity {
         private UCrop configureCrop(@NonNull UCrop uCrop) {
 
             UCrop.Options options = new UCrop.Options();
-            options.a(true);
-            options.b(false);
+            options.setFreeStyleCropEnabled(true);
+            options.setHideBottomControls(false);
             options.setAllowedGestures(0,2,0);
             uCrop.withOptions(options);
             return uCrop;

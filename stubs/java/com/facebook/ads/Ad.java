@@ -1,0 +1,6 @@
+package com.facebook.ads;
+
+/* Stand-in for the Facebook Audience Network SDK (an ad service is not rebuilt): every load answers "no ad". */
+public interface Ad {
+    void loadAd();
+}
