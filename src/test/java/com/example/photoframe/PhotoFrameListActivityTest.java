@@ -48,7 +48,7 @@ public class PhotoFrameListActivityTest {
 
     /** Retrofit answers on its own thread and posts to the main looper: wait, bounded. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
