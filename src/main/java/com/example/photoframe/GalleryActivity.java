@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lymaker.friendshiplyricalmaker.R;
 import com.yalantis.ucrop.UCrop;
 
+import com.example.AdManager;
 import com.example.photoframe.model.AlbumItem;
 
 import com.bumptech.glide.DrawableTypeRequest;
@@ -89,7 +92,8 @@ public class GalleryActivity extends AppCompatActivity {
             String absolutePathOfImage = cursor.getString(column_index_data);
 
             Log.e("Column", absolutePathOfImage);
-            Log.e("Folder", cursor.getString(column_index_folder_name));
+            // A photo at the storage root has no bucket name, so the name may be null.
+            Log.e("Folder", String.valueOf(cursor.getString(column_index_folder_name)));
 
             AlbumItem photo = new AlbumItem();
             photo.setPath(absolutePathOfImage);
@@ -100,7 +104,7 @@ public class GalleryActivity extends AppCompatActivity {
                 // Exact, case-sensitive match on bucket name. Two buckets differing only in case
                 // become two folders. The linear search costs rows × folders comparisons, e.g.
                 // 1,000 images in 20 folders is up to 20,000.
-                if (folders.get(i).getFolderName().equals(cursor.getString(column_index_folder_name))) {
+                if (TextUtils.equals(folders.get(i).getFolderName(), cursor.getString(column_index_folder_name))) {
                     folderFound = true;
                     cursor_index = i;
                     break;
@@ -133,6 +137,7 @@ public class GalleryActivity extends AppCompatActivity {
                 folders.add(folder);
             }
         }
+        cursor.close();
 
         // Adapters are built only after both lists are filled, so the first layout shows the
         // complete result.
@@ -335,8 +340,12 @@ public class GalleryActivity extends AppCompatActivity {
         });
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        // Load photos automatically when activity starts
-        loadPhotos();
+        // Load photos when the activity starts, or once the storage permission is granted
+        if (AdManager.hasPermissions(this, permissions)) {
+            loadPhotos();
+        } else {
+            ActivityCompat.requestPermissions(this, permissions, 101);
+        }
 
         // Switches view mode without querying again. The up icon marks folder mode and the down
         // icon marks grid mode.

@@ -172,6 +172,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             for (int i = 0; i < array.length; i++) {
                 InputStream open = getAssets().open("bday" + "/" + array[i]);
                 Drawable createFromStream = Drawable.createFromStream(open, null);
+                open.close();
                 bdayDrawables.add(createFromStream);
             }
 
@@ -179,6 +180,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             for (int i2 = 0; i2 < array2.length; i2++) {
                 InputStream open2 = getAssets().open("cakes" + "/" + array2[i2]);
                 Drawable createFromStream2 = Drawable.createFromStream(open2, null);
+                open2.close();
                 cakeDrawables.add(createFromStream2);
             }
 
@@ -186,6 +188,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             for (int i3 = 0; i3 < array3.length; i3++) {
                 InputStream open3 = getAssets().open("number" + "/" + array3[i3]);
                 Drawable createFromStream3 = Drawable.createFromStream(open3, null);
+                open3.close();
                 numberDrawables.add(createFromStream3);
             }
 
@@ -193,6 +196,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             for (int i4 = 0; i4 < array4.length; i4++) {
                 InputStream open4 = getAssets().open("text" + "/" + array4[i4]);
                 Drawable createFromStream4 = Drawable.createFromStream(open4, null);
+                open4.close();
                 textDrawables.add(createFromStream4);
             }
         } catch (IOException e) {
@@ -481,6 +485,20 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
                     Toast.makeText(this, "Please Add Text...", Toast.LENGTH_SHORT).show();
                 }
 
+                break;
+
+            case R.id.llSticker:
+                tintIcons(stickerIcon, cameraIcon, cakeIcon, textIcon, fontIcon, colorStyleIcon);
+                tintLabels(stickerLabel, cameraLabel, cakeLabel, textLabel, fontLabel);
+                if (addStickerPanel.getVisibility() == View.VISIBLE) {
+                    addStickerPanel.setVisibility(View.GONE);
+                } else {
+                    addStickerPanel.setVisibility(View.VISIBLE);
+                }
+                cakePanel.setVisibility(View.GONE);
+                addTextPanel.setVisibility(View.GONE);
+                addFontPanel.setVisibility(View.GONE);
+                addColorPanel.setVisibility(View.GONE);
                 break;
 
             case R.id.llFontStyle:

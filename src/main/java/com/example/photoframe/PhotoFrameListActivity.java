@@ -54,13 +54,17 @@ public class PhotoFrameListActivity extends AppCompatActivity {
     public static ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
     LinearLayout adContainer;
 
+    Call call;
+
     public void loadFrames() {
 
         // Clearing before the request stops a reload from appending duplicates. The list stays
         // empty until a response arrives.
         wallpapers.clear();
         LoadingDialog.show(this, "Loading Data", "Please wait...");
-        ApiBuilder.getClient().create(ApiService.class).getPhotoFrames("YOUR_API_KEY").enqueue(new Callback() {
+        // onDestroy cancels it, so a screen rotated while loading adds the list only once.
+        call = ApiBuilder.getClient().create(ApiService.class).getPhotoFrames("YOUR_API_KEY");
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Both callbacks dismiss first, so the dialog closes on success and failure alike.
@@ -168,5 +172,11 @@ public class PhotoFrameListActivity extends AppCompatActivity {
 
         // তৈরি করা ব্যানারটি LinearLayout কন্টেইনারের ভেতরে যুক্ত করা হচ্ছে
         adContainer.addView(bannerView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        super.onDestroy();
     }
 }

@@ -57,13 +57,17 @@ public class PhotoFrameListActivity1 extends AppCompatActivity {
 
 
 
+    Call call;
+
     public void loadFrames() {
 
         // Clearing before the request stops a reload from appending duplicates. The list stays
         // empty until a response arrives.
         wallpapers.clear();
         LoadingDialog.show(this, "Loading Data", "Please wait...");
-        ApiBuilder.getClient().create(ApiService.class).getGreetingCards("YOUR_API_KEY").enqueue(new Callback() {
+        // onDestroy cancels it, so a screen rotated while loading adds the list only once.
+        call = ApiBuilder.getClient().create(ApiService.class).getGreetingCards("YOUR_API_KEY");
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Both callbacks dismiss first, so the dialog closes on success and failure alike.
@@ -175,5 +179,11 @@ public class PhotoFrameListActivity1 extends AppCompatActivity {
         adContainer.addView(bannerView);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        super.onDestroy();
     }
 }

@@ -287,9 +287,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     Toast.makeText(ShareActivity.this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 }
-            // Code 101 falls through to here. A granted launch-time request therefore also runs
-            // the save task, which at launch only writes the file because shareTarget is still
-            // empty.
+                // The launch-time request only asks: it saves nothing.
+                return;
             case 102:
                 break;
             default:
@@ -331,17 +330,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                 savedFile = new File(agDir, "IMG "+timeStamp+".png");
 
-                FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(savedFile)) {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    sharedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
-                // PNG is lossless, so the quality value 100 has no effect.
-                sharedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                    fileOutputStream.flush();
+                }
+                return savedFile.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
+            // null tells onPostExecute that nothing was saved.
             return null;
         }
 
@@ -354,6 +354,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected void onPostExecute(String s) {
             LoadingDialog.dismiss();
+            if (s == null) {
+                Toast.makeText(ShareActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The authority must match the FileProvider declared for this package. getUriForFile
             // throws if the file lies outside that provider's configured paths.

@@ -103,11 +103,11 @@ public class SubFolderActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // An empty album still reports one item.
+            // An empty album reports no items, as there is no path to bind.
             if (albums.get(albumIndex).getPaths().size() > 0) {
                 return albums.get(albumIndex).getPaths().size();
             }
-            return 1;
+            return 0;
         }
 
         @Override

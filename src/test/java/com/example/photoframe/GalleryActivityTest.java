@@ -2,14 +2,21 @@ package com.example.photoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.MergeCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -45,6 +53,7 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private String a, b, c, d;
 
     static String writePhoto(String folder, String name, int rgb, long time) throws Exception {
@@ -64,6 +73,7 @@ public class GalleryActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         a = writePhoto("Camera", "a.png", 0xFF2060A0, 1_000_000);
         b = writePhoto("Friends", "b.png", 0xFFA02060, 2_000_000);
@@ -91,6 +101,50 @@ public class GalleryActivityTest {
         assertEquals(Arrays.asList(d, c, b, a), paths(activity.photos));
         assertTrue(activity.recyclerView.getAdapter() instanceof GalleryActivity.PhotoAdapter);
         assertEquals(4, activity.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutStorageItAsksFirstAndLoadsOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(activity.photos.isEmpty());
+
+        activity.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(Arrays.asList(d, c, b, a), paths(activity.photos));
+    }
+
+    /** The media store stand-in with one more photo, the newest, at the storage root: no bucket name. */
+    public static class RootPhotoStore extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor root = new MatrixCursor(projection);
+            root.addRow(new Object[]{"/root.png", null});
+            return new MergeCursor(new Cursor[]{root, super.query(uri, projection, selection, selectionArgs, sortOrder)});
+        }
+    }
+
+    @Test
+    public void aPhotoWithoutBucketNameGetsAFolderOfItsOwn() {
+        Robolectric.setupContentProvider(RootPhotoStore.class, "media");
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+
+        assertEquals(5, activity.photos.size());
+        assertEquals(4, GalleryActivity.folders.size());
+        assertNull(GalleryActivity.folders.get(0).getFolderName());
+        assertEquals(Arrays.asList(c, a), GalleryActivity.folders.get(2).getPaths());
+    }
+
+    @Test
+    public void anEmptyFolderShowsNoPhotos() {
+        GalleryActivity.folders.clear();
+        GalleryActivity.folders.add(new AlbumItem());
+
+        SubFolderActivity folder = Robolectric.buildActivity(SubFolderActivity.class, new Intent().putExtra("value", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, folder.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -168,6 +168,14 @@ public class PhotoFrameEditActivityTest {
     }
 
     @Test
+    public void theStickerToolTogglesItsPanel() {
+        click(R.id.llSticker);
+        assertEquals(View.VISIBLE, activity.addStickerPanel.getVisibility());
+        click(R.id.llSticker);
+        assertEquals(View.GONE, activity.addStickerPanel.getVisibility());
+    }
+
+    @Test
     public void aFrameGridTapStoresThatFrame() {
         click(R.id.llCake);
         assertEquals(View.VISIBLE, activity.cakePanel.getVisibility());

@@ -23,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Both list screens against the frame server stand-in serving stubs/ (two frames, three cards). */
@@ -85,6 +88,37 @@ public class PhotoFrameListActivityTest {
 
         assertEquals(GalleryActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(SelectedWallpaper.imageUrl.endsWith("/cards/thanks_card.png"));
+    }
+
+    @Test
+    public void aRotationWhileLoadingListsEachFrameOnce() throws Exception {
+        CountDownLatch rotated = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                rotated.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"data\":[{\"image_name\":\"a\",\"image_url\":\"u\",\"thumb_url\":\"u\"}]}".getBytes(StandardCharsets.UTF_8);
+            answered.incrementAndGet();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        slow.start();
+        useServer(slow);
+        ActivityController<PhotoFrameListActivity> controller = Robolectric.buildActivity(PhotoFrameListActivity.class).setup();
+        controller.recreate();
+        rotated.countDown();
+
+        waitFor(() -> answered.get() == 2 && controller.get().recyclerView.getAdapter() != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, PhotoFrameListActivity.wallpapers.size());
     }
 
     @Test

@@ -128,6 +128,32 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void aDeniedLaunchRequestWarnsOnceAndSavesNothing() {
+        ShareActivity activity = start(false);
+        activity.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aFailedSaveIsNeitherSharedNorReportedComplete() throws Exception {
+        File images = new File(Environment.getExternalStorageDirectory(), "Photo Frame/Images");
+        images.delete();
+        images.getParentFile().mkdirs();
+        images.createNewFile();
+        try {
+            ShareActivity activity = start(true);
+            activity.findViewById(R.id.ivDownload).performClick();
+            PhotoFrameListActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertNull(activity.fileUri);
+        } finally {
+            images.delete();
+        }
+    }
+
+    @Test
     public void homeOpensTheHomeScreenAndNoAdFillsTheBanner() {
         ShareActivity activity = start(true);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_banner_ad_container)).getChildCount());
