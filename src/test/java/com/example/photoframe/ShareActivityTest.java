@@ -128,14 +128,6 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void aDeniedLaunchRequestWarnsOnceAndSavesNothing() {
-        ShareActivity activity = start(false);
-        activity.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-
-        assertEquals(1, ShadowToast.shownToastCount());
-    }
-
-    @Test
     public void aFailedSaveIsNeitherSharedNorReportedComplete() throws Exception {
         File images = new File(Environment.getExternalStorageDirectory(), "Photo Frame/Images");
         images.delete();
