@@ -104,10 +104,7 @@ public class SubFolderActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // An empty album reports no items, as there is no path to bind.
-            if (albums.get(albumIndex).getPaths().size() > 0) {
-                return albums.get(albumIndex).getPaths().size();
-            }
-            return 0;
+            return albums.get(albumIndex).getPaths().size();
         }
 
         @Override
