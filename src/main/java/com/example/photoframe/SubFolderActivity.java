@@ -37,15 +37,13 @@ public class SubFolderActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // 69: crop request, 96: crop error result
-        if (resultCode == -1 && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(intent);
             Intent cropIntent = new Intent(this, CropActivity.class);
             cropIntent.setData(resultUri);
             startActivity(cropIntent);
-        } else if (resultCode == 96) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, UCrop.getError(intent).getMessage(), 0).show();
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(this, UCrop.getError(intent).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -116,7 +114,7 @@ public class SubFolderActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(PhotoAdapter.PhotoViewHolder holder, final int position) {
 
-            DrawableTypeRequest<File> request = Glide.with(context).load(new File((String) albums.get(albumIndex).getPaths().get(position)));
+            DrawableTypeRequest<File> request = Glide.with(context).load(new File(albums.get(albumIndex).getPaths().get(position)));
             // Both caches are off, so each bind decodes the file from disk again.
             request.diskCacheStrategy(DiskCacheStrategy.NONE);
             request.skipMemoryCache(true);
@@ -126,8 +124,8 @@ public class SubFolderActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The path is read again at click time, using the position from the last bind.
-                    Uri fromFile = Uri.fromFile(new File((String) albums.get(albumIndex).getPaths().get(position)));
-                    startCrop(fromFile);
+                    Uri uri = Uri.fromFile(new File(albums.get(albumIndex).getPaths().get(position)));
+                    startCrop(uri);
                 }
             });
         }
@@ -138,7 +136,7 @@ public class SubFolderActivity extends AppCompatActivity {
 
             public PhotoViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+                imageView = itemView.findViewById(R.id.iv_image);
             }
         }
 
