@@ -1,5 +1,6 @@
 package com.example.photoframe;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -99,14 +100,6 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
     int[] colorPalette;
 
 
-    static {
-        String[] colorNames = {
-                "Red", "Maroon", "Yellow", "Olive", "Lime", "Green", "Cyan", "Teal",
-                "Blue", "Navy", "Magenta", "Purple", "remove", "remove", "Orange",
-                "Silver", "Gray", "White"
-        };
-    }
-
     private List<Drawable> bdayDrawables = new ArrayList<>();
     private List<Drawable> numberDrawables = new ArrayList<>();
     private List<Drawable> cakeDrawables = new ArrayList<>();
@@ -152,7 +145,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
         photoPath = "";
         // The name is "images1" followed by the current epoch milliseconds, so a clock value of
         // 1234 gives "images11234.png". Two captures in the same millisecond would share one file.
-        File image = new File(SelectedWallpaper.folderPath, "images" + Integer.toString(1) + new Date().getTime() + ".png");
+        File image = new File(SelectedWallpaper.folderPath, "images1" + new Date().getTime() + ".png");
         // photoPath is built by plain concatenation, so SelectedWallpaper.folderPath must end with
         // a path separator for it to name the same file as image. onActivityResult decodes from
         // photoPath, not from the returned intent.
@@ -168,36 +161,36 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
     private void loadAssetDrawables() {
         try {
             AssetManager assetManager = getAssets();
-            String[] array = assetManager.list("bday");
-            for (int i = 0; i < array.length; i++) {
-                InputStream open = getAssets().open("bday" + "/" + array[i]);
-                Drawable createFromStream = Drawable.createFromStream(open, null);
-                open.close();
-                bdayDrawables.add(createFromStream);
+            String[] bdayFiles = assetManager.list("bday");
+            for (int i = 0; i < bdayFiles.length; i++) {
+                InputStream stream = getAssets().open("bday" + "/" + bdayFiles[i]);
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
+                bdayDrawables.add(drawable);
             }
 
-            String[] array2 = assetManager.list("cakes");
-            for (int i2 = 0; i2 < array2.length; i2++) {
-                InputStream open2 = getAssets().open("cakes" + "/" + array2[i2]);
-                Drawable createFromStream2 = Drawable.createFromStream(open2, null);
-                open2.close();
-                cakeDrawables.add(createFromStream2);
+            String[] cakeFiles = assetManager.list("cakes");
+            for (int i = 0; i < cakeFiles.length; i++) {
+                InputStream stream = getAssets().open("cakes" + "/" + cakeFiles[i]);
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
+                cakeDrawables.add(drawable);
             }
 
-            String[] array3 = assetManager.list("number");
-            for (int i3 = 0; i3 < array3.length; i3++) {
-                InputStream open3 = getAssets().open("number" + "/" + array3[i3]);
-                Drawable createFromStream3 = Drawable.createFromStream(open3, null);
-                open3.close();
-                numberDrawables.add(createFromStream3);
+            String[] numberFiles = assetManager.list("number");
+            for (int i = 0; i < numberFiles.length; i++) {
+                InputStream stream = getAssets().open("number" + "/" + numberFiles[i]);
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
+                numberDrawables.add(drawable);
             }
 
-            String[] array4 = assetManager.list("text");
-            for (int i4 = 0; i4 < array4.length; i4++) {
-                InputStream open4 = getAssets().open("text" + "/" + array4[i4]);
-                Drawable createFromStream4 = Drawable.createFromStream(open4, null);
-                open4.close();
-                textDrawables.add(createFromStream4);
+            String[] textFiles = assetManager.list("text");
+            for (int i = 0; i < textFiles.length; i++) {
+                InputStream stream = getAssets().open("text" + "/" + textFiles[i]);
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
+                textDrawables.add(drawable);
             }
         } catch (IOException e) {
         }
@@ -272,14 +265,14 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             public void onItemClick(int position) {
                 // position indexes the same shuffled list that was handed to the adapter. The list
                 // must not be reshuffled or replaced without rebuilding the adapter.
-                Typeface tv = Typeface.createFromAsset(getAssets(), fontItems.get(position).getFontPath());
-                nameText.setTypeface(tv);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), fontItems.get(position).getFontPath());
+                nameText.setTypeface(typeface);
             }
         };
         FontAdapter adapter = new FontAdapter(this, fontItems, listener);
         fontRecycler.setHasFixedSize(true);
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        fontRecycler.setLayoutManager(mlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        fontRecycler.setLayoutManager(layoutManager);
         fontRecycler.setAdapter(adapter);
     }
 
@@ -348,13 +341,13 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK, so a cancelled capture leaves galleryImage unchanged. The result intent
-        // is not read because, with EXTRA_OUTPUT set, the photo is in the file named by photoPath.
-        if (i == 701 && i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // A cancelled capture leaves galleryImage unchanged. The result intent is not read
+        // because, with EXTRA_OUTPUT set, the photo is in the file named by photoPath.
+        if (requestCode == 701 && resultCode == RESULT_OK) {
             try {
-                Bitmap sampleScaledBitmap = SelectedWallpaper.getScaledBitmap(photoPath);
-                galleryImage.setImageBitmap(sampleScaledBitmap);
+                Bitmap photo = SelectedWallpaper.getScaledBitmap(photoPath);
+                galleryImage.setImageBitmap(photo);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -381,8 +374,8 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override
@@ -419,7 +412,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             case R.id.llCamera:
                 tintIcons(cameraIcon, cakeIcon, textIcon, fontIcon, colorStyleIcon, stickerIcon);
                 tintLabels(cameraLabel, cakeLabel, textLabel, fontLabel, stickerLabel);
-                String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+                String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                 if (AdManager.hasPermissions(PhotoFrameEditActivity.this, perms)) {
                     launchCamera();
                 } else {
@@ -530,16 +523,16 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
                 imageContainer.setDrawingCacheEnabled(true);
                 // The drawing cache is copied so the result still exists after the cache is
                 // disabled below.
-                Bitmap createBitmap = Bitmap.createBitmap(imageContainer.getDrawingCache());
-                if (createBitmap != null) {
-                    Bitmap bitmap = SelectedWallpaper.resultBitmap;
+                Bitmap picture = Bitmap.createBitmap(imageContainer.getDrawingCache());
+                if (picture != null) {
+                    Bitmap previous = SelectedWallpaper.resultBitmap;
                     // The previous result is recycled before it is replaced. Nothing else holding
                     // the old SelectedWallpaper.resultBitmap may draw it after this point.
-                    if (bitmap != null) {
-                        bitmap.recycle();
+                    if (previous != null) {
+                        previous.recycle();
                         SelectedWallpaper.resultBitmap = null;
                     }
-                    SelectedWallpaper.resultBitmap = createBitmap;
+                    SelectedWallpaper.resultBitmap = picture;
                 }
 
                 // The cache is turned off one second after the copy, not immediately.
@@ -580,8 +573,8 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             setContentView(R.layout.activity_photo_frame_edit1);
         }
 
-        TextView textView = findViewById(R.id.tital);
-        textView.setText(TouchSettings.title);
+        TextView titleView = findViewById(R.id.tital);
+        titleView.setText(TouchSettings.title);
 
 
         mainImage = findViewById(R.id.ivMain);
@@ -608,7 +601,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
         colorLabel = findViewById(R.id.tvColor);
         fontStyleLabel = findViewById(R.id.tvFontStyle);
 
-        imageContainer = (RelativeLayout) findViewById(R.id.rlImage);
+        imageContainer = findViewById(R.id.rlImage);
 
         cakePanel = findViewById(R.id.llAddCake);
         addTextPanel = findViewById(R.id.rlAddText);
@@ -681,15 +674,15 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
 
 
-        DrawableTypeRequest<String> circleCrop = Glide.with(this).load(SelectedWallpaper.imageUrl);
-        circleCrop.fitCenter();
-        circleCrop.into(mainImage);
+        DrawableTypeRequest<String> frameRequest = Glide.with(this).load(SelectedWallpaper.imageUrl);
+        frameRequest.fitCenter();
+        frameRequest.into(mainImage);
 
         galleryImage.setOnTouchListener(new MultiTouchListener(mainImage, true));
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        frameRecycler.setLayoutManager(mlayoutManager);
-        LinearLayoutManager clayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        circleRecycler.setLayoutManager(clayoutManager);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        frameRecycler.setLayoutManager(frameLayoutManager);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        circleRecycler.setLayoutManager(colorLayoutManager);
         colorAdapter = new ColorAdapter(colorPalette);
         circleRecycler.setAdapter(colorAdapter);
 
@@ -701,10 +694,10 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
         shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Alpha is progress over 255, so progress 128 gives about 0.50 and the text is
                 // fully opaque only at 255.
-                nameText.setAlpha(i / 255.0F);
+                nameText.setAlpha(progress / 255.0F);
             }
 
             @Override
@@ -721,10 +714,10 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 601 && iArr.length > 0) {
-            int i2 = iArr[2];
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 601 && grantResults.length > 0) {
+            int cameraResult = grantResults[2];
         }
     }
 
@@ -761,10 +754,10 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
          * Shows the palette color as a circle; a click applies it to the name text.
          */
         @Override
-        public void onBindViewHolder(ColorViewHolder holder, int i) {
+        public void onBindViewHolder(ColorViewHolder holder, int position) {
             if (mode.equalsIgnoreCase("no")) {
-                int color = this.colors[i];
-                holder.circleImage.setTag(Integer.valueOf(i));
+                int color = this.colors[position];
+                holder.circleImage.setTag(position);
                 // The item background must be a GradientDrawable or this cast fails. It gets a 2
                 // px white stroke around the palette color.
                 GradientDrawable drawable = (GradientDrawable) holder.circleImage.getBackground().mutate();
@@ -773,10 +766,9 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
                 holder.circleImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        ((Integer) view.getTag()).intValue();
-                        // The click applies colors[i] for the position bound here, then rebinds
+                        // The click applies the color of the position bound here, then rebinds
                         // every item.
-                        PhotoFrameEditActivity.this.nameText.setTextColor(ColorAdapter.this.colors[i]);
+                        PhotoFrameEditActivity.this.nameText.setTextColor(ColorAdapter.this.colors[position]);
                         notifyDataSetChanged();
                     }
                 });
@@ -784,8 +776,8 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.v_horizontal_item_view, viewGroup, false));
+        public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ColorViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.v_horizontal_item_view, parent, false));
         }
 
         /**
@@ -796,7 +788,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
             ColorViewHolder(View view) {
                 super(view);
-                image = view.findViewById(com.google.android.material.R.id.image);
+                image = view.findViewById(R.id.image);
                 circleImage = view.findViewById(R.id.image1);
                 ImageView image_select = view.findViewById(R.id.image_select);
                 RelativeLayout circleLayout = view.findViewById(R.id.circleLayout);
