@@ -69,14 +69,14 @@ public class GalleryActivity extends AppCompatActivity {
         photos.clear();
         folders.clear();
 
-        Uri allSongsuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
 
         // Sorting by date taken descending decides both the grid order and the order of paths
         // inside each folder.
         Cursor cursor = getApplicationContext().getContentResolver()
                 .query(
-                        allSongsuri,
+                        imagesUri,
                         projection,
                         null,
                         null,
@@ -87,7 +87,7 @@ public class GalleryActivity extends AppCompatActivity {
         // projection would make them throw IllegalArgumentException.
         int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-        int cursor_index = 0;
+        int folderIndex = 0;
         while (cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(column_index_data);
 
@@ -106,33 +106,33 @@ public class GalleryActivity extends AppCompatActivity {
                 // 1,000 images in 20 folders is up to 20,000.
                 if (TextUtils.equals(folders.get(i).getFolderName(), cursor.getString(column_index_folder_name))) {
                     folderFound = true;
-                    cursor_index = i;
+                    folderIndex = i;
                     break;
                 } else {
                     folderFound = false;
                 }
             }
 
-            // True only when the loop above matched this row's bucket; cursor_index then points at
+            // True only when the loop above matched this row's bucket; folderIndex then points at
             // that folder.
             if (folderFound) {
                 // Copies the whole existing path list and appends one entry. A bucket of n images
                 // therefore copies about n²/2 strings over the load, e.g. 500 images gives about
                 // 125,000.
-                ArrayList<String> _files = new ArrayList<>();
-                _files.addAll(folders.get(cursor_index).getPaths());
-                _files.add(absolutePathOfImage);
+                ArrayList<String> paths = new ArrayList<>();
+                paths.addAll(folders.get(folderIndex).getPaths());
+                paths.add(absolutePathOfImage);
 
-                folders.get(cursor_index).setPaths(_files);
+                folders.get(folderIndex).setPaths(paths);
             } else {
                 // A new folder starts with this row's image. Because of the sort order, that is
                 // its newest image.
-                ArrayList<String> _files = new ArrayList<>();
-                _files.add(absolutePathOfImage);
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(absolutePathOfImage);
 
                 AlbumItem folder = new AlbumItem();
                 folder.setFolderName(cursor.getString(column_index_folder_name));
-                folder.setPaths(_files);
+                folder.setPaths(paths);
 
                 folders.add(folder);
             }

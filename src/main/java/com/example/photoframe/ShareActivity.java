@@ -317,18 +317,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             try {
                 // Files go to <external storage>/<app_name>/<images>/ using the two string
                 // resources.
-                File agDir = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) +
+                File imagesDir = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) +
                         File.separator + getString(R.string.images) + File.separator);
 
                 // The mkdirs result is not checked. If the folder is missing, the FileOutputStream
                 // constructor throws and the catch below handles it.
-                agDir.mkdirs();
+                imagesDir.mkdirs();
 
                 // The name has one-second resolution. Two saves in the same second get the same
                 // name, and the second overwrites the first.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-                savedFile = new File(agDir, "IMG "+timeStamp+".png");
+                savedFile = new File(imagesDir, "IMG "+timeStamp+".png");
 
                 try (FileOutputStream fileOutputStream = new FileOutputStream(savedFile)) {
                     // PNG is lossless, so the quality value 100 has no effect.
@@ -352,9 +352,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String savedPath) {
             LoadingDialog.dismiss();
-            if (s == null) {
+            if (savedPath == null) {
                 Toast.makeText(ShareActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -374,7 +374,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "WhatsApp have not been installed.", Toast.LENGTH_LONG)
                             .show();
                 }
@@ -388,7 +388,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Instagram have not been installed.", Toast.LENGTH_LONG)
                             .show();
                 }
@@ -403,7 +403,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Facebook have not been installed.", Toast.LENGTH_LONG)
                             .show();
                 }
