@@ -27,11 +27,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     /**
      * A null list leaves fonts null, and getItemCount then returns 0.
      */
-    public FontAdapter(Activity a, ArrayList<FontItem> fonts, FontClickListener fontClickListener) {
+    public FontAdapter(Activity activity, ArrayList<FontItem> fonts, FontClickListener fontClickListener) {
         if (fonts != null) {
             this.fonts = fonts;
         }
-        this.activity = a;
+        this.activity = activity;
         this.listener = fontClickListener;
 
     }
@@ -60,7 +60,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             FontItem font = fonts.get(position);
             // The typeface is loaded from assets on every bind without caching. This row previews
             // its font in its own typeface.
-            Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fonts.get(position).getFontPath());
+            Typeface typeface = Typeface.createFromAsset(activity.getAssets(), font.getFontPath());
             holder.textView.setTypeface(typeface);
 
             holder.textView.setOnClickListener(new View.OnClickListener() {

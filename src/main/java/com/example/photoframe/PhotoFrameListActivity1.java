@@ -151,7 +151,7 @@ public class PhotoFrameListActivity1 extends AppCompatActivity {
         setContentView(R.layout.activity_photo_frame_list);
 
         TextView titleView;
-        titleView =(TextView)findViewById(R.id.tital);
+        titleView = findViewById(R.id.tital);
         titleView.setText("Greeting Card");
 
         // These static fields are shared with PhotoFrameListActivity, which writes "Photo Frame"

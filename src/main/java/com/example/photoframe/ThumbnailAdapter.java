@@ -97,9 +97,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ThumbnailViewHolder(View view) {
             super(view);
-            thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
-            nameView = (TextView) view.findViewById(R.id.name);
-            borderView = (ImageView) view.findViewById(R.id.ivBorder);
+            thumbnailView = view.findViewById(R.id.thumbnail);
+            nameView = view.findViewById(R.id.name);
+            borderView = view.findViewById(R.id.ivBorder);
         }
     }
 
